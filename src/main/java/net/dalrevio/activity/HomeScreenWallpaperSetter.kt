@@ -1,0 +1,36 @@
+package net.dalrevio.activity
+
+import android.app.WallpaperManager
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+import java.io.IOException
+
+import net.dalrevio.R
+
+/**
+ * Sets bmImg on the home screen only (FLAG_SYSTEM), whole bitmap (null crop hint), backup allowed.
+ * Must run on a thread with a Looper, or myLooper()!! throws.
+ */
+class HomeScreenWallpaperSetter(private val wallpaperManager: WallpaperManager,
+                                private val bmImg: Bitmap,
+                                private val wallpaper: ActivitySetWallpaper)  : Function0<Unit> {
+
+    override fun invoke() {
+        try {
+            wallpaperManager.setBitmap(bmImg, null, true, WallpaperManager.FLAG_SYSTEM)
+            // Success toast and hiding the progress bar wait 2000 ms; only IOException is caught.
+            val handler = Handler(Looper.myLooper()!!)
+            handler.postDelayed({
+                App.toast(wallpaper.getString(R.string.home_screen_set))
+                wallpaper.binding.progressBar.visibility = View.GONE
+            }, 2000)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            App.toast(wallpaper.getString(R.string.msg_failed))
+            wallpaper.binding.progressBar.visibility = View.GONE
+        }
+    }
+}
