@@ -223,7 +223,7 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
         }
         val bytes = ByteArray(length.toInt())
         var offset = 0
-        var numRead: Int
+        var numRead = 0
         // A single read may return fewer bytes than requested, so the loop keeps reading until the
         // buffer is full or read returns -1.
         FileInputStream(file).use { inputStream ->

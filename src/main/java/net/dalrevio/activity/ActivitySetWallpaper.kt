@@ -150,7 +150,7 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
                 // IOException.
                 binding.progressBar.visibility = View.VISIBLE
                 if (AdsUtils.isRewardLoaded()) {
-                    Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, CroppedRewardAction(this))
+                    Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, CroppedWallpaperSetter(this))
                 } else {
                     AdsUtils.showInterstitial(this, CroppedInterstitialAction(this))
                 }
@@ -167,10 +167,10 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_set_wallpaper, null)
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setView(view)
-        val lytOption = view.findViewById<LinearLayout>(R.id.lyt_option)
-        val setHomeScreen = view.findViewById<LinearLayout>(R.id.menu_set_home_screen)
-        val setLockScreen = view.findViewById<LinearLayout>(R.id.menu_set_lock_screen)
-        val setBoth = view.findViewById<LinearLayout>(R.id.menu_set_both)
+        val lytOption = view.findViewById<LinearLayout>(R.id.lyt_option)!!
+        val setHomeScreen = view.findViewById<LinearLayout>(R.id.menu_set_home_screen)!!
+        val setLockScreen = view.findViewById<LinearLayout>(R.id.menu_set_lock_screen)!!
+        val setBoth = view.findViewById<LinearLayout>(R.id.menu_set_both)!!
         val wallpaperManager = WallpaperManager.getInstance(applicationContext)
         val dialog = alertDialog.create()
 
@@ -180,7 +180,7 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
             lytOption.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             if (AdsUtils.isRewardLoaded()) {
-                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, HomeScreenRewardAction(this, wallpaperManager, bm))
+                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, HomeScreenWallpaperSetter(wallpaperManager, bm, this))
             } else {
                 AdsUtils.showInterstitial(this, HomeScreenInterstitialAction(wallpaperManager, bm, this))
             }
@@ -191,7 +191,7 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
             lytOption.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             if (AdsUtils.isRewardLoaded()) {
-                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, LockScreenRewardAction(this, wallpaperManager, bm))
+                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, LockScreenWallpaperSetter(wallpaperManager, bm, this))
             } else {
                 AdsUtils.showInterstitial(this, LockScreenInterstitialAction(wallpaperManager, bm, this))
             }
@@ -202,7 +202,7 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
             lytOption.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             if (AdsUtils.isRewardLoaded()) {
-                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, BothRewardAction(this, wallpaperManager, bm))
+                Utils.dialogUnlock(this, "Watch ad to set wallpaper?", binding.progressBar, BothWallpaperSetter(wallpaperManager, bm, this))
             } else {
                 AdsUtils.showInterstitial(this, BothInterstitialAction(wallpaperManager, bm, this))
             }

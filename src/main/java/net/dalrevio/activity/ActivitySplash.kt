@@ -45,7 +45,7 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>(){
                 AdsUtils.ADMOB_INTERSTITIAL = setting["ADMOB_INTERSTITIALS"].asString
                 AdsUtils.ADMOB_OPEN = setting["ADMOB_APP_OPEN"].asString
                 AdsUtils.ADMOB_NATIVE = setting["ADMOB_NATIVE"].asString
-                AdsUtils.ADMOB_REWARD = setting["ADMOB_REWARD"].asString + "x"
+                AdsUtils.ADMOB_REWARD = setting["ADMOB_REWARD"].asString
                 AdsUtils.NATIVE_ADS = setting["NATIVE_ADS"].asString
                 /* Ads Interval */
                 AdsUtils.NATIVE_LIST_START = setting["NATIVE_LIST_START"].asInt
