@@ -10,7 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import example.wallpapers.WallpaperServer
 import java.io.File
 import java.net.URL
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 import net.dalrevio.activity.ActivityDetails
 import net.dalrevio.database.FavouriteTable
 import net.dalrevio.model.ModelWallpaper
@@ -107,7 +107,7 @@ class DetailsTest {
         val served = URL(wallpapers[1].id).readBytes()
         val details = openDetails()
         details.binding.buttonDownload.performClick()
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         waitFor("saved image") { picturesFolder().listFiles().orEmpty().isNotEmpty() }
         assertArrayEquals(served, picturesFolder().listFiles()!!.single().readBytes())
 
@@ -115,7 +115,7 @@ class DetailsTest {
         picturesFolder().listFiles()!!.forEach { it.delete() }
         AdsUtils.mRewardedAd = GrantingRewardedAd()
         details.binding.buttonDownload.performClick()
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("saved image") { picturesFolder().listFiles().orEmpty().isNotEmpty() }
         assertArrayEquals(served, picturesFolder().listFiles()!!.single().readBytes())

@@ -27,15 +27,14 @@ class FavouriteTable private constructor(context: Context) :
     }
 
     /** Throws NoSuchElementException when the id is not saved. */
-    @Suppress("UNCHECKED_CAST")
-    fun <T : ModelWallpaper> getById(id: String): T {
+    fun <T> getById(id: String): ModelWallpaper {
         readableDatabase.rawQuery("SELECT id, category_name FROM favourite WHERE id = ?", arrayOf(id)).use {
             if (!it.moveToFirst()) throw NoSuchElementException(id)
-            return ModelWallpaper(it.getString(0), it.getString(1)) as T
+            return ModelWallpaper(it.getString(0), it.getString(1))
         }
     }
 
-    fun <T : ModelWallpaper> delete(id: String) {
+    fun <T> delete(id: String) {
         writableDatabase.delete("favourite", "id = ?", arrayOf(id))
     }
 
