@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
@@ -100,6 +101,19 @@ class DetailsTest {
         val file = File(details.getExternalFilesDir(Environment.DIRECTORY_PICTURES), uri.lastPathSegment!!)
         assertArrayEquals(byteArrayOf(0x89.toByte(), 'P'.code.toByte()), file.readBytes().copyOf(2))
         assertEquals(View.GONE, details.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun shareAndDownloadReportAnImageThatFailsToLoad() {
+        wallpapers[1] = ModelWallpaper("${server.origin()}/$APP_ID/City/missing.png", "City")
+        val details = openDetails()
+        details.binding.buttonShare.performClick()
+        waitFor("progress bar hidden") { details.binding.progressBar.visibility == View.GONE }
+        assertEquals(" Failed to load the image", ShadowToast.getTextOfLatestToast())
+
+        details.binding.buttonDownload.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        waitFor("failure toast") { ShadowToast.getTextOfLatestToast() == " Download failed" }
     }
 
     @Test

@@ -138,6 +138,10 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
                 return false
             }
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>?, isFirstResource: Boolean): Boolean {
+                CoroutineScope(Dispatchers.Main).launch {
+                    binding.progressBar.visibility = View.GONE
+                    App.toast("Failed to load the image")
+                }
                 return false
             }
         }).submit()
@@ -210,7 +214,10 @@ class ActivityDetails : BaseActivity<ActivityDetailsBinding>() {
                 return false
             }
 
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean = false
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean {
+                CoroutineScope(Dispatchers.Main).launch { App.toast("Download failed") }
+                return false
+            }
         }) .submit()
     }
 
