@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonObject
+import net.dalrevio.BuildConfig
 import net.dalrevio.R
 import net.dalrevio.base.BaseActivity
 import net.dalrevio.databinding.ActivitySplashBinding
@@ -77,11 +78,11 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>(){
         binding.updateCheck.visibility = View.VISIBLE
         val urlUpdate = "https://wallpapers.example/?app_id=net.dalrevio.sharingan_live_wallpaper_repack&fungsi=notif"
         NetUtils.getAsObject(urlUpdate) { response: JsonObject? ->
-            val dataUpdate = response!!.asJsonObject
+            val dataUpdate = response!!
             if (dataUpdate["checkUpdate"].asBoolean){
-                // Goes straight to MainActivity only when the server reports version "1.41" and
+                // Goes straight to MainActivity only when the server reports this version name and
                 // this package name; any other pair opens the update dialog.
-                if (dataUpdate["versionName"].asString == "1.41" && dataUpdate["appPackageName"].asString == "net.dalrevio.sharingan_live_wallpaper"){
+                if (dataUpdate["versionName"].asString == BuildConfig.VERSION_NAME && dataUpdate["appPackageName"].asString == BuildConfig.APPLICATION_ID){
                     binding.updateCheck.visibility = View.GONE
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()
