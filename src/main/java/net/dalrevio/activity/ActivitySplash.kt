@@ -125,7 +125,7 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>(){
     }
 
     /* Method Update Dialog */
-    private fun showUpdateDialog(app_name:String, dialogType:Int){
+    private fun showUpdateDialog(appPackageName:String, dialogType:Int){
         binding.loadingView.visibility = View.GONE
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         // Both messages come from string resources; only the type decides which is shown.
@@ -138,11 +138,11 @@ class ActivitySplash : BaseActivity<ActivitySplashBinding>(){
         builder.setMessage(updateMessage)
             .setCancelable(false)
             .setPositiveButton("Update Now", DialogInterface.OnClickListener { dialog, id ->
-                val playstore = Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=${app_name}"))
+                val playstore = Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=${appPackageName}"))
                 try {
                     startActivity(playstore)
                 } catch (e: ActivityNotFoundException) {
-                    startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=${app_name}")))
+                    startActivity(Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=${appPackageName}")))
                 }
                 dialog.dismiss()
             })
