@@ -94,8 +94,7 @@ class ActivitySetWallpaper : BaseActivity<ActivitySetWallpaperBinding>() {
                 .centerCrop()
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        val bitmap = resource
-                        binding.CropImageView.setImageBitmap(bitmap)
+                        binding.CropImageView.setImageBitmap(resource)
                         // Locks the crop frame to the screen's proportions, e.g. a 1080 x 2400
                         // screen gives a 9:20 frame.
                         binding.CropImageView.setAspectRatio(width, height)

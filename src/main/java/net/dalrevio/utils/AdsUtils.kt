@@ -331,7 +331,6 @@ object AdsUtils {
     }
 
     private fun loadBannerAdmob(activity: Activity, view: ViewGroup) {
-        val adRequest = request
         val adView = AdView(activity)
         adView.adUnitId = ADMOB_BANNER
         adView.adSize = adSize(activity, view)
@@ -347,7 +346,7 @@ object AdsUtils {
                 loadBannerUnity(activity, view)
             }
         }
-        adView.loadAd(adRequest)
+        adView.loadAd(request)
     }
 
     var nativeAds: NativeAd? = null
