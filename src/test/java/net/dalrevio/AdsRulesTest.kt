@@ -28,7 +28,7 @@ class AdsRulesTest {
 
     @Test
     fun interstitialShowsOnEveryRandomthTapAndTheTapAlwaysGoesOn() {
-        AdsUtils.random = 2
+        AdsUtils.interstitialInterval = 2
         repeat(4) {
             AdsUtils.mInterstitialAd = object : InterstitialAd() {
                 override fun show(activity: Activity) {

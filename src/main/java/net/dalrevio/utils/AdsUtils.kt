@@ -62,7 +62,7 @@ object AdsUtils {
     lateinit var adLoader: AdLoader
 
     private var tapCount = 1
-    var random = 1
+    var interstitialInterval = 1
 
     fun init(activity: Activity) {
 
@@ -94,14 +94,15 @@ object AdsUtils {
         }
     }
 
-    // Shows an interstitial on every `random`-th tap, otherwise continues straight away
+    // Shows an interstitial on every `interstitialInterval`-th tap, otherwise continues straight
+    // away
     fun showInterstitialWithCount(activity: Activity, callback: () -> Unit) {
-        // Worked example: with random = 4 and tapCount starting at 1, the first ad shows on the
-        // third call (tapCount goes 2, 3, 4). After that, resetting tapCount to 0 makes every
-        // fourth call show one. Until an AdMob interstitial has loaded, random stays 1 and every
-        // call shows.
+        // Worked example: with interstitialInterval = 4 and tapCount starting at 1, the first ad
+        // shows on the third call (tapCount goes 2, 3, 4). After that, resetting tapCount to 0
+        // makes every fourth call show one. Until an AdMob interstitial has loaded,
+        // interstitialInterval stays 1 and every call shows.
         tapCount++
-        if (tapCount % random == 0) {
+        if (tapCount % interstitialInterval == 0) {
             showInterstitial(activity, callback)
             tapCount = 0
         } else {
@@ -323,7 +324,7 @@ object AdsUtils {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                 // Picks one value from the inclusive range, 3 to 6 with the defaults. Each
                 // successful AdMob load redraws the gap between interstitials.
-                random = (INTERSTITIAL_RANDOM_START..INTERSTITIAL_RANDOM_END).shuffled().last()
+                interstitialInterval = (INTERSTITIAL_RANDOM_START..INTERSTITIAL_RANDOM_END).shuffled().last()
                 mInterstitialAd = interstitialAd
                 callback.invoke()
             }
