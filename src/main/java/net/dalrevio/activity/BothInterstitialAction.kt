@@ -16,7 +16,7 @@ import net.dalrevio.R
  */
 class BothInterstitialAction(private val wallpaperManager: WallpaperManager,
                              private val bmImg: Bitmap,
-                             private val wallpaper: ActivitySetWallpaper) : Function0<Unit> {
+                             private val activity: ActivitySetWallpaper) : Function0<Unit> {
 
     override fun invoke() {
         try {
@@ -24,13 +24,13 @@ class BothInterstitialAction(private val wallpaperManager: WallpaperManager,
             // Success feedback waits 2000 ms; on IOException the bar hides at once.
             val handler = Handler(Looper.myLooper()!!)
             handler.postDelayed({
-                App.toast(wallpaper.getString(R.string.both_set))
-                wallpaper.binding.progressBar.visibility = View.GONE
+                App.toast(activity.getString(R.string.both_set))
+                activity.binding.progressBar.visibility = View.GONE
             }, 2000)
         } catch (e: IOException) {
             e.printStackTrace()
-            App.toast(wallpaper.getString(R.string.msg_failed))
-            wallpaper.binding.progressBar.visibility = View.GONE
+            App.toast(activity.getString(R.string.msg_failed))
+            activity.binding.progressBar.visibility = View.GONE
         }
     }
 }

@@ -13,24 +13,24 @@ import net.dalrevio.R
  * Reads croppedImage only when invoked, so it reflects the crop at that moment, and sets it on
  * both screens.
  */
-class CroppedWallpaperSetter(private val wallpaper: ActivitySetWallpaper) : Function0<Unit> {
+class CroppedWallpaperSetter(private val activity: ActivitySetWallpaper) : Function0<Unit> {
 
     override fun invoke() {
         try {
-            val bm = wallpaper.binding.CropImageView.croppedImage
-            val wallpaperManager = WallpaperManager.getInstance(wallpaper.applicationContext)
+            val bm = activity.binding.CropImageView.croppedImage
+            val wallpaperManager = WallpaperManager.getInstance(activity.applicationContext)
             wallpaperManager.setBitmap(bm)
             // Needs a Looper on this thread; feedback waits 2000 ms, and only IOException is
             // caught.
             val handler = Handler(Looper.myLooper()!!)
             handler.postDelayed({
                 App.toast("Wallpaper set")
-                wallpaper.binding.progressBar.visibility = View.GONE
+                activity.binding.progressBar.visibility = View.GONE
             }, 2000)
         } catch (e: IOException) {
             e.printStackTrace()
-            App.toast(wallpaper.getString(R.string.msg_failed))
-            wallpaper.binding.progressBar.visibility = View.GONE
+            App.toast(activity.getString(R.string.msg_failed))
+            activity.binding.progressBar.visibility = View.GONE
         }
     }
 }

@@ -16,7 +16,7 @@ import net.dalrevio.R
  */
 class LockScreenInterstitialAction(private val wallpaperManager: WallpaperManager,
                                    private val bmImg: Bitmap,
-                                   private val wallpaper: ActivitySetWallpaper) : Function0<Unit> {
+                                   private val activity: ActivitySetWallpaper) : Function0<Unit> {
 
     override fun invoke() {
         try {
@@ -24,13 +24,13 @@ class LockScreenInterstitialAction(private val wallpaperManager: WallpaperManage
             // Success toast and progress-bar hiding wait 2000 ms; only IOException is caught.
             val handler = Handler(Looper.myLooper()!!)
             handler.postDelayed({
-                App.toast(wallpaper.getString(R.string.lock_screen_set))
-                wallpaper.binding.progressBar.visibility = View.GONE
+                App.toast(activity.getString(R.string.lock_screen_set))
+                activity.binding.progressBar.visibility = View.GONE
             }, 2000)
         } catch (e: IOException) {
             e.printStackTrace()
-            App.toast(wallpaper.getString(R.string.msg_failed))
-            wallpaper.binding.progressBar.visibility = View.GONE
+            App.toast(activity.getString(R.string.msg_failed))
+            activity.binding.progressBar.visibility = View.GONE
         }
     }
 }
