@@ -27,7 +27,7 @@ class AdsRulesTest {
     }
 
     @Test
-    fun interstitialShowsOnEveryRandomthTapAndTheTapAlwaysGoesOn() {
+    fun interstitialShowsOnEveryIntervalthTapAndTheTapAlwaysGoesOn() {
         AdsUtils.interstitialInterval = 2
         repeat(4) {
             AdsUtils.mInterstitialAd = object : InterstitialAd() {
